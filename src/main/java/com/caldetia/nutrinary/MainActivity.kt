@@ -60,12 +60,15 @@ class MainActivity: FlutterActivity() {
         var bytesRead = myInputStream.read(buffer)
         // ByteArrayInputStream.read returns -1 once all bytes are read, which ends the loop; empty
         // input writes an empty file.
-        while (bytesRead > 0) {
-            myOutputStream.write(buffer, 0, bytesRead)
-            bytesRead = myInputStream.read(buffer)
+        try {
+            while (bytesRead > 0) {
+                myOutputStream.write(buffer, 0, bytesRead)
+                bytesRead = myInputStream.read(buffer)
+            }
+            myOutputStream.flush()
+        } finally {
+            myOutputStream.close()
         }
-        myOutputStream.flush()
-        myOutputStream.close()
         myInputStream.close()
     }
 
@@ -81,6 +84,7 @@ class MainActivity: FlutterActivity() {
                 db.close()
                 writeBytesToFile(dbFile, bytes)
             } catch (e: IOException) {
+                dbFile.delete()
                 // A failed write is rethrown unchecked, so the method call fails instead of
                 // reporting success.
                 throw RuntimeException("Error creating source database", e)
