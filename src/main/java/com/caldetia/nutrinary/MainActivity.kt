@@ -53,23 +53,23 @@ class MainActivity: FlutterActivity() {
         })
     }
     private fun writeBytesToFile(file: File, bytes: ByteArray) {
-        val myInputStream = ByteArrayInputStream(bytes)
-        val myOutputStream = FileOutputStream(file)
+        val inputStream = ByteArrayInputStream(bytes)
+        val outputStream = FileOutputStream(file)
         val bufferSize = 1024
         val buffer = ByteArray(bufferSize) // Adjust if you want
-        var bytesRead = myInputStream.read(buffer)
+        var bytesRead = inputStream.read(buffer)
         // ByteArrayInputStream.read returns -1 once all bytes are read, which ends the loop; empty
         // input writes an empty file.
         try {
             while (bytesRead > 0) {
-                myOutputStream.write(buffer, 0, bytesRead)
-                bytesRead = myInputStream.read(buffer)
+                outputStream.write(buffer, 0, bytesRead)
+                bytesRead = inputStream.read(buffer)
             }
-            myOutputStream.flush()
+            outputStream.flush()
         } finally {
-            myOutputStream.close()
+            outputStream.close()
         }
-        myInputStream.close()
+        inputStream.close()
     }
 
     private fun seedDatabase(bytes: ByteArray){
