@@ -41,9 +41,8 @@ class MainActivity: FlutterActivity() {
                     "cancelSubscription" -> {
                         // A missing "sku" argument puts the text "null" into the link.
                         val sku = call.argument<String>("sku")
-                        val intent = Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/account/subscriptions?sku=$sku&package=$packageName"))
-                        startActivity(intent)
+                        startActivity(Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/account/subscriptions?sku=$sku&package=$packageName")))
                         // no result is reported for this call
                         return
                     }
@@ -74,14 +73,12 @@ class MainActivity: FlutterActivity() {
 
     private fun seedDatabase(bytes: ByteArray){
         val dbFile = getDatabasePath(databaseName)
-        val dbExists = dbFile.exists()
         // Creating and closing the database first makes the framework create the databases
         // directory, so the FileOutputStream below can open the file.
-        if(!dbExists) {
+        if(!dbFile.exists()) {
             try {
-                val db = openOrCreateDatabase(databaseName,
-                        Context.MODE_PRIVATE, null)
-                db.close()
+                openOrCreateDatabase(databaseName,
+                        Context.MODE_PRIVATE, null).close()
                 writeBytesToFile(dbFile, bytes)
             } catch (e: IOException) {
                 dbFile.delete()
