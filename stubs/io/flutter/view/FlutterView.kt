@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's FlutterView.
+// Stand-in for the Flutter engine's FlutterView: hands calls to each channel's handler.
 package io.flutter.view
 
 import io.flutter.plugin.common.MethodCall

@@ -8,5 +8,7 @@ class MethodChannel(private val view: FlutterView, private val name: String) {
 
     interface MethodCallHandler { fun onMethodCall(call: MethodCall, result: Result) }
 
-    fun setMethodCallHandler(handler: MethodCallHandler) = view.handlers.set(name, handler)
+    fun setMethodCallHandler(handler: MethodCallHandler) {
+        view.handlers[name] = handler
+    }
 }
